@@ -38,6 +38,7 @@ class MainActivity : AppCompatActivity() {
         btnLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 webIntent.putExtra("url", "https://app.portal.example/dashboard/index?device_token=" + MainApplication.instance!!.getPrefs().getFireBaseToken())
+                MainApplication.instance!!.getPrefs().saveUserLogin(true)
                 startActivity(webIntent)
             }
         })
@@ -50,7 +51,7 @@ class MainActivity : AppCompatActivity() {
             }
         })
         // When the stored login flag is true, the dashboard opens without a device_token and this
-        // screen is closed.
+        // screen is closed; otherwise the intro slides open over it.
         if (MainApplication.instance!!.getPrefs().getIsUserLogin()) {
             val btnLogin = findViewById<Button>(R.id.btn_login)
             btnLogin.visibility = View.GONE
@@ -60,6 +61,8 @@ class MainActivity : AppCompatActivity() {
             webIntent.putExtra("url", "https://app.portal.example/dashboard/index")
             startActivity(webIntent)
             finish()
+        } else {
+            startActivity(Intent(this, InstructionActivity::class.java))
         }
     }
 
