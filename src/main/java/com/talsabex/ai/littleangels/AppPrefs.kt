@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class AppPrefs {
     private val KEY_USER_LOGIN = "isLogin"
-    private val KEY_FIRFEBASE_TOKEN = ""
+    private val KEY_FIREBASE_TOKEN = ""
     private val NAME = "com.talsabex.ai.littleangels"
 
     /**
@@ -28,9 +28,9 @@ class AppPrefs {
     }
 
     /* Save user Firebase Token
-     * @param isLogin*/
-    fun saveFirebaseToken(isLogin: String) {
-        editor.putString(KEY_FIRFEBASE_TOKEN, isLogin).apply()
+     * @param token*/
+    fun saveFirebaseToken(token: String) {
+        editor.putString(KEY_FIREBASE_TOKEN, token).apply()
     }
 
     /* Get user login status from preference */
@@ -42,7 +42,7 @@ class AppPrefs {
     /* Get firebase token from preference
      */
     fun getFireBaseToken(): String? {
-        return preference.getString(KEY_FIRFEBASE_TOKEN, "")
+        return preference.getString(KEY_FIREBASE_TOKEN, "")
     }
 
 }
