@@ -17,7 +17,7 @@ class InstructionActivity : AppCompatActivity() {
     var currentPage: Int = 0
 
     private lateinit var timerTask: TimerTask
-    private val timerTastViewPager = Timer()
+    private val viewPagerTimer = Timer()
 
     var DELAY_MS: Long = 3000
     var PERIOD_MS: Long = 3000
@@ -59,14 +59,14 @@ class InstructionActivity : AppCompatActivity() {
         }
 
         // First advance after 3 s, then one every 3 s.
-        timerTastViewPager.schedule(timerTask, DELAY_MS, PERIOD_MS)
+        viewPagerTimer.schedule(timerTask, DELAY_MS, PERIOD_MS)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Stops the timer thread so no further slide changes are posted after the activity is
         // gone.
-        timerTastViewPager.cancel()
+        viewPagerTimer.cancel()
     }
 
     internal fun startHomeActivity() {
@@ -101,11 +101,10 @@ class InstructionActivity : AppCompatActivity() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val inflater = LayoutInflater.from(mContext)
-            val view = inflater.inflate(R.layout.item_image_view, container, false) as ViewGroup
+            val view = inflater.inflate(R.layout.item_image_view, container, false)
 
             val imageView = view.findViewById<ImageView>(R.id.image)
-            val obj = mListData[position]
-            imageView.setImageResource(obj)
+            imageView.setImageResource(mListData[position])
             container.addView(view)
 
             imageView.setOnClickListener(object : View.OnClickListener {
