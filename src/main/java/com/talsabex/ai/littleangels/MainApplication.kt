@@ -16,8 +16,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // A builder with nothing enabled yields a policy that detects nothing.
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         // Callers dereference this with !!, so it must be set before anything uses prefs.
         instance = this
     }
