@@ -50,7 +50,7 @@ class MainActivityTest {
         return started(activity, WebViewActivity::class.java)
     }
 
-    /** jobs 1-3: the launcher opens the home screen, stores the token and asks for the camera. */
+    /** The launcher opens the home screen, stores the token and asks for the camera. */
     @Test
     fun start() {
         assertEquals(app, MainApplication.instance)
@@ -78,7 +78,7 @@ class MainActivityTest {
         assertEquals("https://app.portal.example/enquiry?school_id=MTAwMC8yMDE5LTExLTE5IDA2OjI0OjA2", url)
     }
 
-    /** job 6: after a Login tap the home screen hides Login on resume, and the next start goes to the dashboard. */
+    /** After a Login tap the home screen hides Login on resume, and the next start goes to the dashboard. */
     @Test
     fun loggedInStart() {
         val shadowApp = shadowOf(app as Application)
@@ -96,7 +96,7 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** job 7: the page of the url extra loads in a WebView that keeps the links it follows. */
+    /** The page of the url extra loads in a WebView that keeps the links it follows. */
     @Test
     fun webPage() {
         val intent = tap(R.id.btn_enquiry)
@@ -106,7 +106,7 @@ class MainActivityTest {
         assertFalse(webView.webViewClient.shouldOverrideUrlLoading(webView, "https://app.portal.example/other"))
     }
 
-    /** job 8: the intro opens over the home screen and moves every 3 s, wrapping, until destroyed. */
+    /** The intro opens over the home screen and moves every 3 s, wrapping, until destroyed. */
     @Test
     fun introSlides() {
         val intent = started(launch(), InstructionActivity::class.java)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 class MainApplicationTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
 
-    /** job 9: the login flag and the token start empty, are kept, and are cleared together. */
+    /** The login flag and the token start empty, are kept, and are cleared together. */
     @Test
     fun preferences() {
         val prefs = app.getPrefs()
@@ -40,7 +40,7 @@ class MainApplicationTest {
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().duration)
     }
 
-    /** job 10: a network counts only while it is active and connected. */
+    /** A network counts only while it is active and connected. */
     @Test
     fun isNetworkAvailable() {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
